@@ -36,18 +36,21 @@ public class MenuTest {
         return Robolectric.buildActivity(viewer, intent).setup().get();
     }
 
+    void setPurchaseStat(int stat) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("purchase_pref", 0).edit()
+                .putInt("purchase_stat", stat).commit();
+    }
+
     @Test
     public void eachPurchaseStateGetsItsMenu() {
         for (Class<? extends Activity> viewer : new Class[] {SelectedSubCatViewer.class, Activity_Practice_Viewer.class}) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("purchase_pref", 0).edit()
-                    .putInt("purchase_stat", 0).commit();
+            setPurchaseStat(0);
             Menu unpaid = menuOf(open(viewer));
             assertEquals(6, unpaid.size());
             assertNotNull(unpaid.findItem(R.id.rmv_ad_visible));
             assertNotNull(unpaid.findItem(R.id.rmv_ad));
 
-            RuntimeEnvironment.getApplication().getSharedPreferences("purchase_pref", 0).edit()
-                    .putInt("purchase_stat", 1).commit();
+            setPurchaseStat(1);
             Menu paid = menuOf(open(viewer));
             assertEquals(5, paid.size());
             assertNotNull(paid.findItem(R.id.action_msg));
