@@ -281,4 +281,10 @@ public class SelectedSubCatViewer extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -49,6 +50,17 @@ public class SelectedSubCatViewerTest {
         assertEquals(1, next.getIntExtra("sub_cat_id", 0));
         assertEquals(2, next.getIntExtra("formula_id", 0));
         assertEquals("tan θ = sin θ / cos θ", next.getStringExtra("formula"));
+    }
+
+    @Test
+    public void recreatingWithinTwoSecondsDismissesTheOldLoadingDialog() {
+        ActivityController<SelectedSubCatViewer> controller =
+                Robolectric.buildActivity(SelectedSubCatViewer.class, new Intent()).setup();
+        SelectedSubCatViewer old = controller.get();
+        controller.recreate();
+        assertFalse(old.loadingDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(controller.get().loadingDialog.isShowing());
     }
 
     @Test
