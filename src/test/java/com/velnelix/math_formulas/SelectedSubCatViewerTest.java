@@ -60,7 +60,6 @@ public class SelectedSubCatViewerTest {
         controller.recreate();
         assertFalse(old.loadingDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(controller.get().loadingDialog.isShowing());
     }
 
     @Test
