@@ -22,10 +22,14 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import i2.b_2;
-import i2.l_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +43,7 @@ public class SelectedSubCatViewer extends AppCompatActivity {
     AdView adView;
     boolean adShown = false;
     boolean adLoaded = false;
-    v2.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     ProgressDialog loadingDialog;
     List formulas = new ArrayList<>();
     public static BaseAdapter formulaAdapter;
@@ -52,60 +56,60 @@ public class SelectedSubCatViewer extends AppCompatActivity {
     }
 
     public void setInterstitialCallback() {
-        interstitialAd.c(new i2.k_2(){
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
             @Override
-            public void b() {
-                super.b();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
             }
 
             @Override
-            public void c(b_2 adError) {
-                super.c(adError);
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
                 interstitialAd = null;
             }
         });
     }
 
     public void attachBannerListener() {
-        adView.setAdListener(new i2.d_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void e() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void f(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void n() { }
+            public void onAdOpened() { }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
 
     }
 
-    public void loadInterstitial(i2.g_2 request) {
-        v2.a_2.b(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, new v2.b_2() {
+    public void loadInterstitial(AdRequest request) {
+        InterstitialAd.load(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 interstitialAd = null;
             }
 
             @Override
-            public void b(v2.a_2 ad) {
-                super.b(ad);
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
                 interstitialAd = ad;
             }
         });
@@ -144,7 +148,7 @@ public class SelectedSubCatViewer extends AppCompatActivity {
         if(getPurchaseStat() != 1) {
             if (backPressCount == 1 || (backPressCount - 1) % 4 == 0) {
                 if (interstitialAd != null) {
-                    interstitialAd.e(this);
+                    interstitialAd.show(this);
                     setInterstitialCallback();
                 }
             }
@@ -163,8 +167,8 @@ public class SelectedSubCatViewer extends AppCompatActivity {
         purchaseStat = getPurchaseStat();
         if (purchaseStat != 1) {
             adView = findViewById(R.id.adView);
-            i2.g_2 adRequest = new i2.g_2.a_2().k();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             attachBannerListener();
 
             loadInterstitial(adRequest);

@@ -40,7 +40,7 @@ public class AdsTest {
             assertNotNull(activity.interstitialAd);
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
-            // The interstitial is let go when its shown ad is dismissed.
+            // The interstitial is let go once its ad is shown.
             assertEquals("press " + press, press % 4 == 1, activity.interstitialAd == null);
         }
     }

@@ -7,23 +7,23 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    i2.d_2 listener;
+    AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(i2.d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads a banner; the result reaches the listener from the main looper, as a network's would. */
-    public void b(i2.g_2 request) {
+    public void loadAd(AdRequest request) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.k();
+                    listener.onAdLoaded();
                 }
             }
         });
