@@ -26,7 +26,6 @@ public class Sub_Cat_Activity extends AppCompatActivity {
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            new ClickTracker();
             ClickTracker.track(0);
 
             // Position i indexes subCategories directly, so this list must be the same one handed
@@ -83,7 +82,7 @@ public class Sub_Cat_Activity extends AppCompatActivity {
         // Unlike the check above, this call is unguarded and assumes the action bar exists.
         getSupportActionBar().setTitle(category_title);
 
-        subListView = (ListView) findViewById(R.id.sub_list_view);
+        subListView = findViewById(R.id.sub_list_view);
 
         if (repository == null) {
             repository = new FormulaRepository(this);
@@ -93,19 +92,15 @@ public class Sub_Cat_Activity extends AppCompatActivity {
 
         // Only ids 1 to 4 map to a repository key; any other id shows an empty screen.
         if (categoryId == 1){
-            String algebra_cat = "algebra";
-            loadSubCategories(algebra_cat);
+            loadSubCategories("algebra");
         } else if (categoryId == 2) {
             //geometry-formula
-            String geometry_cat = "geometry";
-            loadSubCategories(geometry_cat);
+            loadSubCategories("geometry");
         } else if (categoryId == 3) {
             //trigonometry
-            String trigonometry_cat = "trigonometry";
-            loadSubCategories(trigonometry_cat);
+            loadSubCategories("trigonometry");
         } else if (categoryId == 4) {
-            String calculus_cat = "calculus";
-            loadSubCategories(calculus_cat);
+            loadSubCategories("calculus");
         }
 
         subListView.setOnItemClickListener(itemClickListener);
