@@ -1,6 +1,6 @@
 package util;
 
-/** Keeps the value that an interstitial's dismissal applies. */
+/** Keeps the value that the practice screen applies once its interstitial is shown. */
 public class AdSettings {
     static int value;
 
